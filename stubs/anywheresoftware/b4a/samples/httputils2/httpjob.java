@@ -10,7 +10,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class httpjob {
-    public String _jobname = "";
     public boolean _success = false;
     public String _errormessage = "";
     private BA ba;
@@ -19,7 +18,6 @@ public class httpjob {
 
     public String _initialize(BA _ba, String _name, Object _target) {
         ba = _ba;
-        _jobname = _name;
         target = _target;
         return "";
     }
