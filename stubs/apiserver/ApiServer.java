@@ -74,8 +74,9 @@ public class ApiServer implements HttpHandler {
     // The video with this hash (uid), or null.
     private JSONObject find(String hash) throws JSONException {
         for (int i = 0; i < videos.length(); i++) {
-            if (videos.getJSONObject(i).getString("uid").equals(hash))
-                return videos.getJSONObject(i);
+            JSONObject video = videos.getJSONObject(i);
+            if (video.getString("uid").equals(hash))
+                return video;
         }
         return null;
     }

@@ -19,8 +19,9 @@ public class Common {
     private static Method findSub(Object component, String sub) {
         if (component == null)
             return null;
+        String name = "_" + sub.toLowerCase();
         for (Method m : component.getClass().getMethods()) {
-            if (m.getName().equals("_" + sub.toLowerCase()))
+            if (m.getName().equals(name))
                 return m;
         }
         return null;
