@@ -100,6 +100,7 @@ _success = __c.False;
 _errormessage = _job._errormessage;
 _notifycaller();
  };
+_job._release();
 return "";
 }
 // Reads the "video" object of the response into the public fields.
