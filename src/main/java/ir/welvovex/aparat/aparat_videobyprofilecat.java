@@ -101,10 +101,11 @@ _httpjob._initialize(ba,"getvideoc",this);
 _httpjob._download(_url);
  } 
        catch (Exception e) {
-			// Failure here is only recorded in _success and _errormessage; no event is raised.
+			// Failure here is recorded in _success and _errormessage and reported with item number -1.
 			ba.setLastException(e);
 _success = __c.False;
 _errormessage = "\u0648\u06cc\u062f\u0626\u0648\u06cc \u0628\u06cc\u0634\u062a\u0631\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f";
+_fireevent((int) (-1));
  };
 return "";
 }
