@@ -5,23 +5,23 @@ import anywheresoftware.b4a.BA;
 
 public class video extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
-    private void innerInitialize(BA ba) throws Exception {
-        if (this.ba == null) {
-            this.ba = new BA(ba, this, htSubs, "ir.welvovex.aparat.video");
+    private void innerInitialize(BA _ba) throws Exception {
+        if (ba == null) {
+            ba = new BA(_ba, this, htSubs, "ir.welvovex.aparat.video");
             // htSubs is static, so the sub table is loaded once per class and shared by every
             // later instance.
             if (htSubs == null) {
-                this.ba.loadHtSubs(this.getClass());
-                htSubs = this.ba.htSubs;
+                ba.loadHtSubs(this.getClass());
+                htSubs = ba.htSubs;
             }
         }
 
         // Both branches run class_globals, which resets every field; shell mode invokes it by
         // reflection instead of as an event.
-        if (BA.isShellModeRuntimeCheck(this.ba)) {
+        if (BA.isShellModeRuntimeCheck(ba)) {
    this.getClass().getMethod("_class_globals", ir.welvovex.aparat.video.class).invoke(this, new Object[] {null});
         } else
-            this.ba.raiseEvent2(null, true, "class_globals", false, new Object[0]);
+            ba.raiseEvent2(null, true, "class_globals", false, new Object[0]);
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
 public Object _callbackmodule = null;
@@ -79,14 +79,14 @@ __c.CallSubDelayed2(getActivityBA(),_callbackmodule,_eventprefix+"_Video",(Objec
  };
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA ba,Object _module,String _e_prefix,String _videohash) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _module,String _e_prefix,String _videohash) throws Exception{
 // Must run before the fields are set, because it resets all globals through class_globals and
 // would wipe an earlier prefix or module.
-innerInitialize(ba);
+innerInitialize(_ba);
 _eventprefix = _e_prefix;
 _callbackmodule = _module;
 // Passing this as the target sends the job's completion to _jobdone on this instance.
-_downloadjob._initialize(this.ba,"getvideo",this);
+_downloadjob._initialize(ba,"getvideo",this);
 _downloadjob._download("http://www.aparat.com/etc/api/video/videohash/"+_videohash);
 return "";
 }
@@ -104,12 +104,12 @@ _job._release();
 return "";
 }
 // Reads the "video" object of the response into the public fields.
-public String  _parsevideojson(String _job) throws Exception{
+public String  _parsevideojson(String _jsontext) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
 anywheresoftware.b4a.objects.collections.Map _root = null;
 anywheresoftware.b4a.objects.collections.Map _video = null;
 try { _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
-_parser.Initialize(_job);
+_parser.Initialize(_jsontext);
 _root = new anywheresoftware.b4a.objects.collections.Map();
 _root = _parser.NextObject();
 _video = new anywheresoftware.b4a.objects.collections.Map();
