@@ -21,7 +21,7 @@ public class video extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         if (BA.isShellModeRuntimeCheck(ba)) {
    this.getClass().getMethod("_class_globals", ir.welvovex.aparat.video.class).invoke(this, new Object[] {null});
         } else
-            ba.raiseEvent2(null, true, "class_globals", false, new Object[0]);
+            ba.raiseEvent2(null, true, "class_globals", false);
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
 public Object _callbackmodule = null;
