@@ -64,11 +64,11 @@ _comment_username = "";
 return "";
 }
 // Notifies the callback with the comment position (-1 on failure) and the success flag
-public String  _raisecommentevent(int _startfrom) throws Exception{
+public String  _raisecommentevent(int _position) throws Exception{
 // With no matching sub in the callback, the event is dropped without error. CallSubDelayed3 only
 // queues the call, so the handler runs after this method returns.
 if (anywheresoftware.b4a.keywords.Common.SubExists(getActivityBA(),_callback,_eventname+"_CommentByVideo")) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(getActivityBA(),_callback,_eventname+"_CommentByVideo",_startfrom,_success);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(getActivityBA(),_callback,_eventname+"_CommentByVideo",_position,_success);
  };
 return "";
 }
@@ -113,31 +113,31 @@ return "";
 }
 public String  _parsecomments(String _jsontext) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _myjson = null;
-anywheresoftware.b4a.objects.collections.List _videoslist = null;
-anywheresoftware.b4a.objects.collections.Map _videosmap = null;
+anywheresoftware.b4a.objects.collections.List _commentslist = null;
+anywheresoftware.b4a.objects.collections.Map _commentsmap = null;
 anywheresoftware.b4a.objects.collections.Map _mainmap = null;
 int _index = 0;
 try { 
 _myjson = new anywheresoftware.b4a.objects.collections.JSONParser();
-_videoslist = new anywheresoftware.b4a.objects.collections.List();
-_videosmap = new anywheresoftware.b4a.objects.collections.Map();
+_commentslist = new anywheresoftware.b4a.objects.collections.List();
+_commentsmap = new anywheresoftware.b4a.objects.collections.Map();
 _mainmap = new anywheresoftware.b4a.objects.collections.Map();
 _index = 0;
 _myjson.Initialize(_jsontext);
 _mainmap = _myjson.NextObject();
 // Expected layout: a top-level object with a "ui" map holding "pagingForward", and a
 // "commentbyvideo" list.
-_videosmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_mainmap.Get((Object)("ui"))));
-_pagingforward = BA.ObjectToString(_videosmap.Get((Object)("pagingForward")));
-_videoslist.setObject((java.util.List)(_mainmap.Get((Object)("commentbyvideo"))));
+_commentsmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_mainmap.Get((Object)("ui"))));
+_pagingforward = BA.ObjectToString(_commentsmap.Get((Object)("pagingForward")));
+_commentslist.setObject((java.util.List)(_mainmap.Get((Object)("commentbyvideo"))));
 // First pass only counts the comments
 {
-final anywheresoftware.b4a.BA.IterableList countGroup = _videoslist;
+final anywheresoftware.b4a.BA.IterableList countGroup = _commentslist;
 final int countLen = countGroup.getSize()
 ;int countIndex = 0;
 ;
 for (; countIndex < countLen;countIndex++){
-_videosmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_videoslist.Get(countIndex)));
+_commentsmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_commentslist.Get(countIndex)));
 // Adds one per list entry onto the existing total; a second parse on the same instance adds to it,
 // e.g. 20 then 20 gives 40.
 _commentcount = (int) (_commentcount+1);
@@ -148,19 +148,19 @@ _commentcount = (int) (_commentcount+1);
 _index = (int) (1);
 // Second pass raises one event per comment
 {
-final anywheresoftware.b4a.BA.IterableList readGroup = _videoslist;
+final anywheresoftware.b4a.BA.IterableList readGroup = _commentslist;
 final int readLen = readGroup.getSize()
 ;int readIndex = 0;
 ;
 for (; readIndex < readLen;readIndex++){
-_videosmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_videoslist.Get(readIndex)));
-_comment_sdate = BA.ObjectToString(_videosmap.Get((Object)("sdate")));
-_comment_profilephoto = BA.ObjectToString(_videosmap.Get((Object)("profilePhoto")));
-_sdate_timediff = BA.ObjectToString(_videosmap.Get((Object)("sdate_timediff")));
-_comment_author = BA.ObjectToString(_videosmap.Get((Object)("name")));
-_comment_body = BA.ObjectToString(_videosmap.Get((Object)("body")));
-_comment_reply = BA.ObjectToString(_videosmap.Get((Object)("reply")));
-_comment_username = BA.ObjectToString(_videosmap.Get((Object)("username")));
+_commentsmap.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_commentslist.Get(readIndex)));
+_comment_sdate = BA.ObjectToString(_commentsmap.Get((Object)("sdate")));
+_comment_profilephoto = BA.ObjectToString(_commentsmap.Get((Object)("profilePhoto")));
+_sdate_timediff = BA.ObjectToString(_commentsmap.Get((Object)("sdate_timediff")));
+_comment_author = BA.ObjectToString(_commentsmap.Get((Object)("name")));
+_comment_body = BA.ObjectToString(_commentsmap.Get((Object)("body")));
+_comment_reply = BA.ObjectToString(_commentsmap.Get((Object)("reply")));
+_comment_username = BA.ObjectToString(_commentsmap.Get((Object)("username")));
 // The comment fields are reused for every entry; the handler sees whatever they hold when its
 // queued call actually runs.
 _success = anywheresoftware.b4a.keywords.Common.True;

@@ -119,8 +119,8 @@ anywheresoftware.b4a.objects.collections.Map _rootmap = null;
 anywheresoftware.b4a.objects.collections.Map _mapui = null;
 anywheresoftware.b4a.objects.collections.List _rootlist = null;
 int _count = 0;
-anywheresoftware.b4a.objects.collections.Map _mapvideo = null;
-anywheresoftware.b4a.objects.collections.Map _mapvideo2 = null;
+anywheresoftware.b4a.objects.collections.Map _mapitem = null;
+anywheresoftware.b4a.objects.collections.Map _mapcomment = null;
 anywheresoftware.b4a.BA.IterableList _group;
 int _grouplen;
 try {
@@ -134,28 +134,28 @@ _rootlist = new anywheresoftware.b4a.objects.collections.List();
 _rootlist.setObject((java.util.List)(_rootmap.Get((Object)("commentbyvideo"))));
 _count = (int) (1);
 // First pass only counts the items
-_mapvideo = new anywheresoftware.b4a.objects.collections.Map();
+_mapitem = new anywheresoftware.b4a.objects.collections.Map();
 _group = _rootlist;
 _grouplen = _group.getSize();
 for (int _index = 0; _index < _grouplen; _index++) {
-_mapvideo.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_group.Get(_index)));
+_mapitem.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_group.Get(_index)));
 // Keeps adding across responses, because it is reset only by class_globals.
 _itemcount = (int) (_itemcount+1);
 }
 // Second pass copies each comment's fields and raises the event once per comment
-_mapvideo2 = new anywheresoftware.b4a.objects.collections.Map();
+_mapcomment = new anywheresoftware.b4a.objects.collections.Map();
 _group = _rootlist;
 _grouplen = _group.getSize();
 for (int _index = 0; _index < _grouplen; _index++) {
-_mapvideo2.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_group.Get(_index)));
-_sdate = BA.ObjectToString(_mapvideo2.Get((Object)("sdate")));
+_mapcomment.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_group.Get(_index)));
+_sdate = BA.ObjectToString(_mapcomment.Get((Object)("sdate")));
 // The key is camel-case "profilePhoto", unlike the other keys.
-_profilephoto = BA.ObjectToString(_mapvideo2.Get((Object)("profilePhoto")));
-_sdate_timediff = BA.ObjectToString(_mapvideo2.Get((Object)("sdate_timediff")));
-_name = BA.ObjectToString(_mapvideo2.Get((Object)("name")));
-_body = BA.ObjectToString(_mapvideo2.Get((Object)("body")));
-_reply = BA.ObjectToString(_mapvideo2.Get((Object)("reply")));
-_username = BA.ObjectToString(_mapvideo2.Get((Object)("username")));
+_profilephoto = BA.ObjectToString(_mapcomment.Get((Object)("profilePhoto")));
+_sdate_timediff = BA.ObjectToString(_mapcomment.Get((Object)("sdate_timediff")));
+_name = BA.ObjectToString(_mapcomment.Get((Object)("name")));
+_body = BA.ObjectToString(_mapcomment.Get((Object)("body")));
+_reply = BA.ObjectToString(_mapcomment.Get((Object)("reply")));
+_username = BA.ObjectToString(_mapcomment.Get((Object)("username")));
 _success = __c.True;
 // Comments are numbered from 1, so two comments fire 1 and 2. An empty list fires nothing.
 _fireevent(_count);
