@@ -131,7 +131,7 @@ anywheresoftware.b4a.objects.collections.Map _rootmap = null;
 anywheresoftware.b4a.objects.collections.Map _mapui = null;
 anywheresoftware.b4a.objects.collections.List _rootlist = null;
 int _count = 0;
-anywheresoftware.b4a.objects.collections.Map _mapaparat = null;
+anywheresoftware.b4a.objects.collections.Map _mapitem = null;
 anywheresoftware.b4a.objects.collections.Map _mapvideo = null;
 anywheresoftware.b4a.BA.IterableList _group;
 int _grouplen;
@@ -146,11 +146,11 @@ _rootlist = new anywheresoftware.b4a.objects.collections.List();
 _rootlist.setObject((java.util.List)(_rootmap.Get((Object)("videobyprofilecat"))));
 _count = (int) (1);
 // First pass only counts the items
-_mapaparat = new anywheresoftware.b4a.objects.collections.Map();
+_mapitem = new anywheresoftware.b4a.objects.collections.Map();
 _group = _rootlist;
 _grouplen = _group.getSize();
 for (int _index = 0; _index < _grouplen; _index++) {
-_mapaparat.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_group.Get(_index)));
+_mapitem.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_group.Get(_index)));
 // _itemcount is never reset here, so it keeps adding across responses. Two pages of 20 give 40.
 _itemcount = (int) (_itemcount+1);
 }
